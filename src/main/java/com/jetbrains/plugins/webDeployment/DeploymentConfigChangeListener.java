@@ -1,0 +1,9 @@
+package com.jetbrains.plugins.webDeployment;
+
+public interface DeploymentConfigChangeListener {
+  void deploymentConfigChanged();
+
+  void optionsChanged();
+
+  void excludedPathsChanged();
+}
