@@ -22,6 +22,7 @@ import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.FileSystem;
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.commons.vfs2.FileType;
+import org.apache.commons.vfs2.NameScope;
 import org.apache.commons.vfs2.provider.AbstractFileObject;
 import org.apache.commons.vfs2.provider.GenericFileName;
 import org.apache.commons.vfs2.provider.URLFileName;
@@ -58,7 +59,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
     GenericFileName root = (GenericFileName)fs.getRootName();
     // Port 22 is the default URLFileName falls back to. The file type is read from the remote
     // handle once, when the object is built.
-    return new URLFileName(root.getScheme(), root.getHostName(), root.getPort(), 22, path, fs.getFileType(fileObject), null);
+    return new URLFileName(root.getScheme(), root.getHostName(), root.getPort(), 22, root.getUserName(), root.getPassword(), path, fs.getFileType(fileObject), null);
   }
 
   PlatformSftpFileSystem getPlatformSftpFileSystem() {
@@ -140,7 +141,6 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
     return getPosixPermissions().isExecutable();
   }
 
-  @Override
   protected int doGetPermissions() {
     return myRemoteFileObject.getPermissions();
   }
@@ -185,7 +185,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       FileSystem fs = getFileSystem();
       // The child name is encoded first, so characters such as '%' or a space are parsed as part
       // of the name.
-      FileName fileName = fs.getFileSystemManager().resolveChildName(getName(), UriParser.encode(child.name()));
+      FileName fileName = fs.getFileSystemManager().resolveName(getName(), UriParser.encode(child.name()), NameScope.CHILD);
       // The listed child is handed to the file system before its name is resolved.
       getPlatformSftpFileSystem().createFileAndCacheIt(child, fileName);
       FileObject fileObject = fs.resolveFile(fileName);
@@ -232,8 +232,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
     // Reads the current mask, changes one flag and writes the whole mask back, so the other bits
     // are kept.
     PosixPermissions permissions = getPosixPermissions();
-    permissions.makeExecutable(executable, ownerOnly);
-    myRemoteFileObject.setPermissions(permissions.getPermissions());
+    myRemoteFileObject.setPermissions(permissions.makeExecutable(executable, ownerOnly));
     return true;
   }
 
@@ -247,26 +246,22 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
   @Override
   protected boolean doSetReadable(boolean readable, boolean ownerOnly) throws IOException {
     PosixPermissions permissions = getPosixPermissions();
-    permissions.makeReadable(readable, ownerOnly);
-    myRemoteFileObject.setPermissions(permissions.getPermissions());
+    myRemoteFileObject.setPermissions(permissions.makeReadable(readable, ownerOnly));
     return true;
   }
 
   @Override
   protected boolean doSetWritable(boolean writable, boolean ownerOnly) throws IOException {
     PosixPermissions permissions = getPosixPermissions();
-    permissions.makeWritable(writable, ownerOnly);
-    myRemoteFileObject.setPermissions(permissions.getPermissions());
+    myRemoteFileObject.setPermissions(permissions.makeWritable(writable, ownerOnly));
     return true;
   }
 
-  @Override
   protected boolean doSetPermissions(int mask) {
     myRemoteFileObject.setPermissions(mask);
     return true;
   }
 
-  @Override
   protected String doGetCurrentDir() {
     String pathPrefix = getPlatformSftpFileSystem().getPathPrefix();
     // An empty prefix means paths start at the remote root.
@@ -277,7 +272,6 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
     return myRemoteFileObject.isSymbolicLink();
   }
 
-  @Override
   public FileObject getLinkDestination() throws Exception {
     try {
       synchronized (getFileSystem()) {
