@@ -35,7 +35,7 @@ public interface RemoteFileObject {
     catch (SftpChannelNoSuchFileException e) { return false; }
   }
 
-  default boolean isDir() { return exists() && stat().isDirectory(); }
+  default boolean isDir() { return stat().isDirectory(); }
 
   default String name() { return path().substring(path().lastIndexOf('/') + 1); }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's FileDocumentManager: unsaved is what differs from the file.
+// Stand-in for the host IDE's FileDocumentManager.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;

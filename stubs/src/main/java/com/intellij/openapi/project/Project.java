@@ -12,6 +12,7 @@ public final class Project {
   private final MessageBus myMessageBus = new MessageBus();
   private final Map<Class<?>, Object> myComponents = new HashMap<>();
   private final Map<Class<?>, Object> myServices = new HashMap<>();
+  private final List<String> myServiceClasses = pluginXml("serviceImplementation=\"(.*?)\"");
   private boolean myOpen;
 
   public Project() {
@@ -41,7 +42,7 @@ public final class Project {
   public <T> T getComponent(Class<T> cls) { return cls.cast(myComponents.get(cls)); }
 
   public synchronized <T> T getService(Class<T> cls) {
-    if (!pluginXml("serviceImplementation=\"(.*?)\"").contains(cls.getName())) return null;
+    if (!myServiceClasses.contains(cls.getName())) return null;
     return cls.cast(myServices.computeIfAbsent(cls, c -> create(c.getName())));
   }
 
