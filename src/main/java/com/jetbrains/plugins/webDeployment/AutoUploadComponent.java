@@ -66,18 +66,18 @@ public final class AutoUploadComponent {
     });
     // ProjectManager.TOPIC reports every project, so the identity check limits the reaction to
     // this one.
-    Project myProject = project;
+    Project thisProject = project;
     connection.subscribe(ProjectManager.TOPIC, new ProjectManagerListener() {
       @Override
       public void projectOpened(@NotNull Project project) {
-        if (myProject == project) {
+        if (thisProject == project) {
           addOrRemoveListener(project);
         }
       }
 
       @Override
       public void projectClosed(@NotNull Project project) {
-        if (myProject == project) {
+        if (thisProject == project) {
           addOrRemoveListener(project);
         }
       }
@@ -97,7 +97,7 @@ public final class AutoUploadComponent {
     List<WebServerConfig> defaultServers = Collections.emptyList();
     // Listening needs an open, undisposed project and an auto-upload state other than NEVER. It
     // also stops when no valid default server is found.
-    boolean shouldBeListening = project.isOpen() && !project.isDisposed() && !(publishConfig.getAutoUploadState() == PublishConfig.AutoUploadState.NEVER);
+    boolean shouldBeListening = project.isOpen() && !project.isDisposed() && publishConfig.getAutoUploadState() != PublishConfig.AutoUploadState.NEVER;
     if (shouldBeListening) {
       defaultServers = publishConfig.findValidDefaultTransferableServers();
       shouldBeListening = !defaultServers.isEmpty();
@@ -236,8 +236,7 @@ public final class AutoUploadComponent {
   public static void saveDocumentsSilently(final Project project, final Collection<VirtualFile> roots) {
     executeWriteActionSilently(project, MuteFilter.create(roots), () -> {
       final FileDocumentManager mgr = FileDocumentManager.getInstance();
-      Document[] unsavedDocuments = mgr.getUnsavedDocuments();
-      for (Document document : unsavedDocuments) {
+      for (Document document : mgr.getUnsavedDocuments()) {
         VirtualFile file = mgr.getFile(document);
         if (file != null && file.isValid()) {
           boolean save = false;
