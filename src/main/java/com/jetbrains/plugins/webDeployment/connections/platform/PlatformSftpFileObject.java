@@ -95,7 +95,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       return ArrayUtil.toStringArray(ContainerUtil.map(myRemoteFileObject.list(), RemoteFileObject::name));
     }
     catch (SshTransportException err) {
-      throw new FileSystemException("vfs.provider/list-children.error", err, new Object[]{getName()});
+      throw new FileSystemException("vfs.provider/list-children.error", err, getName());
     }
   }
 
@@ -115,7 +115,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       myRemoteFileObject.rm();
     }
     catch (SshTransportException err) {
-      throw new FileSystemException("vfs.provider/delete.error", err, new Object[]{getName()});
+      throw new FileSystemException("vfs.provider/delete.error", err, getName());
     }
   }
 
@@ -132,7 +132,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       return myRemoteFileObject.outputStream(append);
     }
     catch (SshTransportException err) {
-      throw new FileSystemException("vfs.provider/write.error", err, new Object[]{getName()});
+      throw new FileSystemException("vfs.provider/write.error", err, getName());
     }
   }
 
@@ -188,8 +188,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       FileName fileName = fs.getFileSystemManager().resolveName(getName(), UriParser.encode(child.name()), NameScope.CHILD);
       // The listed child is handed to the file system before its name is resolved.
       getPlatformSftpFileSystem().createFileAndCacheIt(child, fileName);
-      FileObject fileObject = fs.resolveFile(fileName);
-      result.add(fileObject);
+      result.add(fs.resolveFile(fileName));
     }
     return result.toArray(new FileObject[0]);
   }
@@ -203,7 +202,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
       myRemoteFileObject.moveTo(getPlatformSftpFileSystem().getPathPrefix() + newPath);
     }
     catch (SshTransportException err) {
-      throw new FileSystemException("vfs.provider/rename.error", err, new Object[]{getName(), newFile.getName()});
+      throw new FileSystemException("vfs.provider/rename.error", err, getName(), newFile.getName());
     }
     // The old handle still points at the source path, so a new one is taken for the destination.
     myRemoteFileObject = myRemoteFileObjectFactory.apply(getPlatformSftpFileSystem().getPathPrefix() + newPath);
@@ -231,8 +230,7 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
   protected boolean doSetExecutable(boolean executable, boolean ownerOnly) throws IOException {
     // Reads the current mask, changes one flag and writes the whole mask back, so the other bits
     // are kept.
-    PosixPermissions permissions = getPosixPermissions();
-    myRemoteFileObject.setPermissions(permissions.makeExecutable(executable, ownerOnly));
+    myRemoteFileObject.setPermissions(getPosixPermissions().makeExecutable(executable, ownerOnly));
     return true;
   }
 
@@ -245,15 +243,13 @@ class PlatformSftpFileObject extends AbstractFileObject<PlatformSftpFileSystem> 
 
   @Override
   protected boolean doSetReadable(boolean readable, boolean ownerOnly) throws IOException {
-    PosixPermissions permissions = getPosixPermissions();
-    myRemoteFileObject.setPermissions(permissions.makeReadable(readable, ownerOnly));
+    myRemoteFileObject.setPermissions(getPosixPermissions().makeReadable(readable, ownerOnly));
     return true;
   }
 
   @Override
   protected boolean doSetWritable(boolean writable, boolean ownerOnly) throws IOException {
-    PosixPermissions permissions = getPosixPermissions();
-    myRemoteFileObject.setPermissions(permissions.makeWritable(writable, ownerOnly));
+    myRemoteFileObject.setPermissions(getPosixPermissions().makeWritable(writable, ownerOnly));
     return true;
   }
 
